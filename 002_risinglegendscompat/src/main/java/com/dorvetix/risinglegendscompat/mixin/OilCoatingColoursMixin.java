@@ -1,0 +1,14 @@
+package com.dorvetix.risinglegendscompat.mixin;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(targets = "org.xiyu.spartanweaponryunofficial.client.OilCoatingColours", remap = false)
+public abstract class OilCoatingColoursMixin {
+    /**
+     * Cancelling the hooked method stops the oil colour reload in the target class from running.
+     */
+    private static void rising_legends_compat$cancelSpartanOilReload(CallbackInfo ci) {
+        ci.cancel();
+    }
+}
