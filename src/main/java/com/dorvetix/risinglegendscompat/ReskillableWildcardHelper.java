@@ -41,11 +41,11 @@ public final class ReskillableWildcardHelper {
 
         // For example "swords_*" compiles to ^\Qswords_\E.*$ and matches "swords_iron" but not
         // "iron_swords_x".
-        Pattern matcher = compileGlob(parts[1]);
+        Pattern pattern = compileGlob(parts[1]);
         for (String id : ids) {
             int separator = id.indexOf(':');
             String path = separator >= 0 ? id.substring(separator + 1) : id;
-            if (matcher.matcher(path).matches()) {
+            if (pattern.matcher(path).matches()) {
                 merge(id, requirements, requirementsById);
             }
         }
